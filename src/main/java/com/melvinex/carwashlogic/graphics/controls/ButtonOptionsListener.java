@@ -1,0 +1,22 @@
+package com.melvinex.carwashlogic.graphics.controls;
+
+import android.view.View;
+
+import com.melvinex.carwash.R;
+import com.melvinex.carwashlogic.GameEngine;
+
+class ButtonOptionsListener implements View.OnClickListener {
+    public GameEngine eng;
+
+    public ButtonOptionsListener(GameEngine eng) {
+        this.eng = eng;
+    }
+
+    @Override
+    public void onClick(View v) {
+        eng.playSound(0);
+        // Every view is hidden first, so only the options view remains. 0 is VISIBLE.
+        eng.hideAllViews();
+        eng.findViewById(R.id.optionsView).setVisibility(0);
+    }
+}

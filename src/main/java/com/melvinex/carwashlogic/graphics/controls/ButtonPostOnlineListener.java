@@ -1,0 +1,43 @@
+package com.melvinex.carwashlogic.graphics.controls;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.melvinex.carwash.R;
+import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.logic.handlers.OnlineScoreHandler;
+
+class ButtonPostOnlineListener implements View.OnClickListener {
+    public GameEngine eng;
+
+    public ButtonPostOnlineListener(GameEngine eng) {
+        this.eng = eng;
+    }
+
+    @Override
+    public void onClick(View v) {
+        eng.playSound(0);
+        // This sends the typed name and email with the current level and the balance as read at
+        // click time.
+        new OnlineScoreHandler(this.eng).storeScore(((EditText) this.eng.findViewById(R.id.username)).getText().toString(), ((EditText) this.eng.findViewById(R.id.email)).getText().toString(), this.eng.getLevelId(), this.eng.getLogic().getBalance());
+        // All three location buttons are reset before one is highlighted. A level outside 1 to 3
+        // leaves none highlighted.
+        this.eng.findViewById(R.id.button_loc_1).setBackgroundResource(R.drawable.button_location_stats);
+        this.eng.findViewById(R.id.button_loc_2).setBackgroundResource(R.drawable.button_location_stats);
+        this.eng.findViewById(R.id.button_loc_3).setBackgroundResource(R.drawable.button_location_stats);
+        switch (this.eng.getLevelId()) {
+            case 1:
+                this.eng.findViewById(R.id.button_loc_1).setBackgroundResource(R.drawable.button_location_stats_over);
+                break;
+            case 2:
+                this.eng.findViewById(R.id.button_loc_2).setBackgroundResource(R.drawable.button_location_stats_over);
+                break;
+            case 3:
+                this.eng.findViewById(R.id.button_loc_3).setBackgroundResource(R.drawable.button_location_stats_over);
+                break;
+        }
+        // The flag is set before the screen opens. The local listener clears it to false.
+        this.eng.statsOnline = true;
+        this.eng.showOnlineStatsScreen(this.eng.getLevelId());
+    }
+}

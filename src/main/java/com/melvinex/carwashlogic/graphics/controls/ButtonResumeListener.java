@@ -1,0 +1,20 @@
+package com.melvinex.carwashlogic.graphics.controls;
+
+import android.view.View;
+
+import com.melvinex.carwashlogic.GameEngine;
+
+class ButtonResumeListener implements View.OnClickListener {
+    public GameEngine eng;
+
+    public ButtonResumeListener(GameEngine eng) {
+        this.eng = eng;
+    }
+
+    @Override
+    public void onClick(View v) {
+        eng.playSound(0);
+        // The click sound plays before the engine resumes play.
+        eng.resume();
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvinex.carwashlogic.graphics.controls;
+
+import android.view.View;
+
+import com.melvinex.carwashlogic.GameEngine;
+
+class ButtonUpgradeListener implements View.OnClickListener {
+
+	public GameEngine eng;
+	
+	public ButtonUpgradeListener(GameEngine engine) { this.eng = engine; }
+	
+	/**
+	 * The sound plays first, whether or not the upgrade takes effect.
+	 */
+	public void onClick(View v) {
+		eng.playSound(0);
+		eng.getLogic().upgradeHouse();
+	}
+}
