@@ -30,6 +30,7 @@ import com.melvinex.carwashlogic.logic.handlers.MessageHandler;
 import com.melvinex.carwashlogic.logic.handlers.OnlineScoreHandler;
 import com.melvinex.carwashlogic.logic.handlers.ScoresParser;
 import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
+import com.melvinex.global.Registry;
 
 import java.util.ArrayList;
 
@@ -70,6 +71,7 @@ public class GameEngine extends Activity {
 
 		spm = new SoundPoolSoundManager(this);
 		spm.init();
+		Registry.set("SoundPool", spm);
 
 		// reference scores
 		TextView tv = (TextView) this.findViewById(R.id.scores);
@@ -124,6 +126,7 @@ public class GameEngine extends Activity {
 		introView = new IntroView(this);
 		outtroView = new OuttroView(this);
 		((FrameLayout) findViewById(R.id.main_layout)).addView(introView);
+		((FrameLayout) findViewById(R.id.main_layout)).addView(outtroView);
 
 		// Logic must exist before the renderer, because CarRenderer is built around it.
 		handler = new MessageHandler(this);

@@ -643,7 +643,7 @@ public class GameLogic extends BaseLogicRoutine {
 	}
 
 	public void upgradeHouse(){
-		if (currentHouseModel < houseModels.length){
+		if (currentHouseModel < houseModels.length - 1){
 			currentHouseModel++;
 			// Each house raises the camera by 50. House 2 gives a height of 400.
 			setCameraHeight(300 + 50*(currentHouseModel));

@@ -41,6 +41,7 @@ public class LevelLoader {
 		try{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setValidating(false);
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			System.out.println(level_id);
 			XMLReader xr = sp.getXMLReader();

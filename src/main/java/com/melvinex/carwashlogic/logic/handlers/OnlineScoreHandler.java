@@ -10,8 +10,9 @@ import java.net.URLEncoder;
 
 public class OnlineScoreHandler 
 {
-	private static final String POST_SCORES="http://www.scores.example/carwash/post_scores.php";
-	private static final String GET_SCORES="http://www.scores.example/carwash/scores_";
+	private static final String BASE=System.getProperty("carwash.scores.url", "http://www.scores.example/carwash/");
+	private static final String POST_SCORES=BASE+"post_scores.php";
+	private static final String GET_SCORES=BASE+"scores_";
 	
 	
 	public OnlineScoreHandler(Context context)
