@@ -13,6 +13,7 @@ import com.melvinex.carwashlogic.graphics.IntroView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the game as a phone would and finds the layout's own controls.
@@ -21,7 +22,11 @@ class Harness {
 
 	/** Builds Game and lets the intro give way to the menu, as the display's next draw does. */
 	static Game startToMenu() {
-		Game game = Robolectric.buildActivity(Game.class).setup().get();
+		return startToMenu(Robolectric.buildActivity(Game.class).setup());
+	}
+
+	static Game startToMenu(ActivityController<Game> started) {
+		Game game = started.get();
 		idle(5100);
 		intro(game).draw(new Canvas(Bitmap.createBitmap(80, 48, Bitmap.Config.ARGB_8888)));
 		return game;
