@@ -72,7 +72,10 @@ public class PlayTest {
 	@Test
 	public void steeringWashesACarAtItsEntranceAndSendsOneAwayAtTheEdge() {
 		Play play = new Play(1).scripted();
-		CarModel car = play.wash();
+		CarModel car = play.nextCar();
+		play.drag(car, play.entranceFor(car).getPosition().x, play.entranceFor(car).getPosition().z);
+		assertTrue(car.getTraectory().isFinal());
+		assertTrue(play.until(() -> play.logic().getScore() == 1, 20));
 		assertEquals("CARS: 1    Balance: 10 pts", play.bar());
 		assertFalse(play.logic().getCars().contains(car));
 		assertTrue(play.played(R.raw.in_out));
