@@ -2,11 +2,9 @@ package com.melvinex.carwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.melvinex.carwashlogic.graphics.OuttroView;
-import com.melvinex.carwashlogic.graphics.controls.ButtonCrash;
 import com.melvinex.carwashlogic.graphics.controls.ButtonCrashSmall;
 import com.melvinex.carwashlogic.graphics.controls.ButtonHand;
 import com.melvinex.carwashlogic.graphics.controls.ButtonHandSmall;
