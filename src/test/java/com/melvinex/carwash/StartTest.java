@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +23,14 @@ public class StartTest {
 
 	@Test
 	public void introGivesWayToTheMenu() {
+		long made = SystemClock.uptimeMillis();
 		Game game = org.robolectric.Robolectric.buildActivity(Game.class).setup().get();
 		assertTrue(Harness.intro(game).getVisibility() == View.VISIBLE);
 		assertFalse(Harness.shown(game, R.id.menu));
+		// A draw at exactly five seconds opens the menu too.
+		Harness.idle(made + 5000 - SystemClock.uptimeMillis());
+		Harness.intro(game).draw(new Canvas());
+		assertTrue(Harness.shown(game, R.id.menu));
 
 		game = Harness.startToMenu();
 		assertEquals(View.GONE, Harness.intro(game).getVisibility());

@@ -27,7 +27,7 @@ public class IntroView extends TableLayout {
 		// switches to the menu.
 		if (SystemClock.uptimeMillis() - timeStart < 5000) {
 			invalidate();
-		} else if (SystemClock.uptimeMillis() - timeStart > 5000){
+		} else if (SystemClock.uptimeMillis() - timeStart >= 5000){
 			eng.showMenu();
 		}
 		
