@@ -144,8 +144,8 @@ public class GameEngine extends Activity {
 		// wakelocks
 		PowerManager pm = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);
-		// Keeps the screen on, dimmed, from creation onwards. The matching release is in
-		// ProceedToExit.
+		// Keeps the screen on, dimmed, from creation onwards. The exit buttons release it, and
+		// onDestroy does when the activity goes any other way.
 		wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		wl.acquire();
 	}
@@ -210,14 +210,25 @@ public class GameEngine extends Activity {
 				// only do it if the GLVIEW is visible and we've started the
 				// game...! :)
 				((GLSurfaceView) findViewById(R.id.glview)).onResume();
-				logic.setPaused(false);
+				// A pause or stage-end screen still shown keeps the game paused, and the BACK
+				// pause keeps the music paused too, until the player resumes.
+				boolean pauseShown = findViewById(R.id.pausedScreen).getVisibility() == View.VISIBLE;
+				logic.setPaused(pauseShown || findViewById(R.id.Stats).getVisibility() == View.VISIBLE);
 				// Without this, the first frame after resuming would count the whole pause as
 				// elapsed time.
 				renderer.resetTime();// so we don't get large timestamps
-				if (player!=null) {
+				if (player!=null && !pauseShown) {
 					player.start();
 				}				
 			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (wl.isHeld()) {
+			wl.release();
 		}
 	}
 
@@ -476,17 +487,27 @@ public class GameEngine extends Activity {
 		findViewById(R.id.scoresScreen).setVisibility(View.VISIBLE);
 	}
 	
-	public void showOnlineStatsScreen(int level) {
-		// getScores runs inside this call, between showing and dismissing the progress dialog.
+	public void showOnlineStatsScreen(final int level) {
+		// getScores runs on its own thread while the progress dialog shows; the table is filled
+		// and the dialog dismissed back on the UI thread.
 		dialog = ProgressDialog.show(this, "Online scores", "Fetching scores...");
 		hideAllViews();
-		OnlineScoreHandler onlineHandler = new OnlineScoreHandler(this);
-		ScoresParser parser = new ScoresParser();
-		parser.parseLevel(onlineHandler.getScores(level));
-		fillStatsTable(parser);
-		findViewById(R.id.toggleScores).setBackgroundResource(R.drawable.button_local_scores);
-		dialog.dismiss();
-		findViewById(R.id.scoresScreen).setVisibility(View.VISIBLE);
+		new Thread() {
+			public void run() {
+				OnlineScoreHandler onlineHandler = new OnlineScoreHandler(GameEngine.this);
+				final String scores = onlineHandler.getScores(level);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ScoresParser parser = new ScoresParser();
+						parser.parseLevel(scores);
+						fillStatsTable(parser);
+						findViewById(R.id.toggleScores).setBackgroundResource(R.drawable.button_local_scores);
+						dialog.dismiss();
+						findViewById(R.id.scoresScreen).setVisibility(View.VISIBLE);
+					}
+				});
+			}
+		}.start();
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.melvinex.carwashlogic.graphics.IntroView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +58,14 @@ class Harness {
 	static void tap(Game game, int screen, Class<? extends View> type) {
 		child(game.findViewById(screen), type).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper while other threads work, until the condition holds or 5 s pass. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static boolean shown(Game game, int id) {

@@ -17,8 +17,14 @@ import com.melvinex.carwashlogic.logic.controllers.CarFactory;
 import com.melvinex.global.math3d.Point3D;
 import com.melvinex.stubs.GlStandIn;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -130,6 +136,16 @@ class Play {
 		drag(car, e.getPosition().x, e.getPosition().z);
 		until(() -> logic().getScore() > washed || !logic().hasInited(), 30);
 		return car;
+	}
+
+	/** A GL that draws nothing, as the stand-in's, and notes each call as its name and arguments. */
+	static GL10 recording(List<List<Object>> calls) {
+		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) -> {
+			List<Object> call = new ArrayList<Object>(Arrays.asList(args == null ? new Object[0] : args));
+			call.add(0, method.getName());
+			calls.add(call);
+			return method.invoke(GlStandIn.GL, args);
+		});
 	}
 
 	private float[] screen(float x, float z) {

@@ -25,7 +25,15 @@ import com.melvinex.carwashlogic.graphics.controls.ReplayGame;
 import com.melvinex.carwashlogic.graphics.drawables.CarModel;
 import com.melvinex.carwashlogic.logic.GameLogic;
 import com.melvinex.carwashlogic.logic.handlers.MessageHandler;
+import com.melvinex.global.Registry;
 import com.melvinex.global.math3d.Point3D;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +80,14 @@ public class PlayTest {
 		CarModel car = play.nextCar();
 		play.drag(car, play.entranceFor(car).getPosition().x, play.entranceFor(car).getPosition().z);
 		assertTrue(car.getTraectory().isFinal());
+		assertEquals(play.entranceFor(car).getPosition().x, car.getTraectory().getLastWaypoint().x, 0);
+		assertEquals(play.entranceFor(car).getPosition().z, car.getTraectory().getLastWaypoint().z, 0);
+		// The drawn path starts at the car itself, in 16.16 fixed point.
+		play.gl.frames(1);
+		List<List<Object>> calls = new ArrayList<List<Object>>();
+		car.getTraectory().draw(Play.recording(calls));
+		IntBuffer path = (IntBuffer) calls.stream().filter(c -> c.get(0).equals("glVertexPointer")).findFirst().get().get(4);
+		assertEquals((int) (car.getPosition().x * 0x10000), path.get(0));
 		assertTrue(play.until(() -> play.logic().getScore() == 1, 20));
 		assertEquals("CARS: 1    Balance: 10 pts", play.bar());
 		assertFalse(play.logic().getCars().contains(car));
@@ -105,6 +121,10 @@ public class PlayTest {
 		assertTrue(play.until(() -> Harness.shown(play.game, R.id.Stats), 1));
 		assertTrue(play.logic().isPaused());
 		assertEquals("You balance is: 20 pts", play.text(R.id.text14));
+		// Away from the app and back, the shop keeps the game paused.
+		play.activity.pause();
+		play.activity.resume();
+		assertTrue(play.logic().isPaused());
 
 		Harness.tap(play.game, R.id.Stats, ButtonHand.class);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -231,10 +251,20 @@ public class PlayTest {
 
 		ShadowMediaPlayer music = play.music();
 		play.game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// Paused with BACK, the game and its music stay paused through a trip away from the app.
+		play.activity.pause();
+		play.activity.resume();
+		assertTrue(Harness.shown(play.game, R.id.pausedScreen));
+		assertTrue(play.logic().isPaused());
+		assertFalse(play.game.player.isPlaying());
 		Harness.tap(play.game, R.id.pausedScreen, ButtonMenu.class);
 		assertTrue(Harness.shown(play.game, R.id.menu));
 		assertFalse(Harness.shown(play.game, R.id.glview));
 		assertEquals(ShadowMediaPlayer.State.END, music.getState());
+
+		// Left other than by its exit, the game lets the screen sleep again.
+		play.activity.pause().stop().destroy();
+		assertFalse(play.game.getWakeLock().isHeld());
 	}
 
 	@Test
@@ -259,6 +289,12 @@ public class PlayTest {
 			play.game.getRenderer().setRenderShadows((options & 4) != 0);
 			play.gl.frames(3);
 		}
+		// A later frame clears the stencil that shadows test along with the rest, and the floor
+		// binds its own texture.
+		List<List<Object>> calls = new ArrayList<List<Object>>();
+		play.game.getRenderer().onDrawFrame(Play.recording(calls));
+		assertTrue(calls.contains(Arrays.asList("glClear", GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT)));
+		assertTrue(calls.contains(Arrays.asList("glBindTexture", GL10.GL_TEXTURE_2D, ((int[]) Registry.get("textures"))[0])));
 	}
 
 	@Test

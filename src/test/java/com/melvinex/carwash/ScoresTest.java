@@ -1,6 +1,8 @@
 package com.melvinex.carwash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
@@ -87,6 +90,13 @@ public class ScoresTest {
 		return rows;
 	}
 
+	/** Waits for the online table: shown, with the progress dialog gone. */
+	private static void awaitOnline(Game game) throws InterruptedException {
+		Harness.await(() -> Harness.shown(game, R.id.scoresScreen) && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Harness.shown(game, R.id.scoresScreen));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static int background(Game game, int id) {
 		return shadowOf(game.findViewById(id).getBackground()).getCreatedFromResId();
 	}
@@ -114,8 +124,10 @@ public class ScoresTest {
 		postElsewhere("Zed", 1, 5);
 		Play play = playAndEnd(new Play(1).scripted(), 1);
 		type(play.game, "Bob", "bob@example.org");
-		Harness.tap(play.game, R.id.finish, ButtonPostStatsOnline.class);
-		assertTrue(Harness.shown(play.game, R.id.scoresScreen));
+		// The post goes out on its own thread; the table is fetched once the site has answered.
+		Harness.child(play.game.findViewById(R.id.finish), ButtonPostStatsOnline.class).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		awaitOnline(play.game);
 		assertEquals(Arrays.asList("Bob|   10 pts", "Zed|   5 pts"), rows(play.game));
 		assertEquals(R.drawable.button_location_stats_over, background(play.game, R.id.button_loc_1));
 		assertEquals(R.drawable.button_local_scores, background(play.game, R.id.toggleScores));
@@ -144,9 +156,14 @@ public class ScoresTest {
 		assertEquals(Arrays.asList("Oops... no scores yet"), rows(game));
 
 		game.findViewById(R.id.toggleScores).performClick();
+		// The site is asked off the UI thread, behind a progress dialog.
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(Harness.shown(game, R.id.scoresScreen));
+		awaitOnline(game);
 		assertEquals(Arrays.asList("Web|   7 pts"), rows(game));
 		assertEquals(R.drawable.button_local_scores, background(game, R.id.toggleScores));
 		game.findViewById(R.id.button_loc_2).performClick();
+		awaitOnline(game);
 		assertEquals(Arrays.asList("Net|   9 pts"), rows(game));
 		game.findViewById(R.id.toggleScores).performClick();
 		assertEquals(Arrays.asList("Bob|   40 pts", "Ann|   30 pts"), rows(game));
@@ -158,11 +175,11 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void withTheSiteDownPostingOnlineFailsQuietly() {
+	public void withTheSiteDownPostingOnlineFailsQuietly() throws Exception {
 		Play play = playAndEnd(new Play(1).scripted(), 1);
 		type(play.game, "Bob", "bob@example.org");
 		Harness.tap(play.game, R.id.finish, ButtonPostStatsOnline.class);
-		assertTrue(Harness.shown(play.game, R.id.scoresScreen));
+		awaitOnline(play.game);
 		assertEquals(Arrays.asList("Oops... no scores yet"), rows(play.game));
 	}
 

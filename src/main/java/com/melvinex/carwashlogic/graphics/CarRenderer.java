@@ -75,7 +75,7 @@ public class CarRenderer extends ABaseRenderer {
 		}		
 		
 		super.drawFrame(g);
-		g.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		g.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
 		g.glLoadIdentity();	
 		
 		// Logic advances by delta before the camera shot, so this frame draws the updated

@@ -183,7 +183,7 @@ public class GameLogic extends BaseLogicRoutine {
 				else if (settingStopCars && cM.hasTraectory())
 					cM.move(delta,edgeX,edgeZ);
 				if (cM.shouldRemove())
-					cars.remove(i);
+					cars.remove(i--);
 			}
 		} else {
 			return;
@@ -239,6 +239,7 @@ public class GameLogic extends BaseLogicRoutine {
 						collision = true;
 						context.playSound(4);
 						sendMessage(4, false);
+						return;
 					}
 				}
 			}

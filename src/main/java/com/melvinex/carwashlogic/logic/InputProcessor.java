@@ -72,7 +72,7 @@ public class InputProcessor {
 					// path and releases the car.
 					if (Math.abs(glX - ePos.x) < 20 && Math.abs(glZ - ePos.z) < 20){
 						car.getTraectory().setFinal(true);
-						car.getTraectory().addWayPoint((int)ePos.x, (int)ePos.z);
+						car.getTraectory().addWayPoint((int)(ePos.x*65536), (int)(ePos.z*65536));
 						clearCurrentCar();
 						return;
 					}

@@ -7,6 +7,7 @@ import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.graphics.drawables.HouseModel;
 import com.melvinex.global.graphics.drawables.ObjDrawable;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -47,7 +48,9 @@ public class LevelLoader {
 			XMLReader xr = sp.getXMLReader();
 			xmlHandler = new LevelsXMLHandler(context, level_id);
 			xr.setContentHandler(xmlHandler);
-			xr.parse(new InputSource(context.getResources().openRawResource(R.raw.levels)));
+			try (InputStream in = context.getResources().openRawResource(R.raw.levels)) {
+				xr.parse(new InputSource(in));
+			}
 			return true;
 		}catch(Exception e){
 			StackTraceElement[] stackTrace = e.getStackTrace();

@@ -30,8 +30,7 @@ public class BinLoader {
     public static ObjDrawable loadModel(Context cntx, int model_id, int texture_id) {
         ObjDrawable object = new ObjDrawable();
         
-        try {
-            InputStream s = cntx.getResources().openRawResource(model_id);
+        try (InputStream s = cntx.getResources().openRawResource(model_id)) {
             
             Point3D minm = new Point3D();
             Point3D maxm = new Point3D();

@@ -89,7 +89,7 @@ public abstract class BaseLogicRoutine {
         gl.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_REPEAT); 
         gl.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_REPEAT); 
 
-        gl.glTexEnvf(gl.GL_TEXTURE_ENV, gl.GL_TEXTURE_ENV_MODE, gl.GL_REPEAT);
+        gl.glTexEnvf(gl.GL_TEXTURE_ENV, gl.GL_TEXTURE_ENV_MODE, gl.GL_MODULATE);
         GLUtils.texImage2D(gl.GL_TEXTURE_2D, 0, format, bitmap, 0);
         
         // Safe to release here because texImage2D has already copied the pixels into GL.

@@ -98,7 +98,7 @@ public class Math2D {
         float angdiff = lineAngle(l1, l2);
         float reflectedAngle = ang + (180 - (angdiff-ang));
         
-        if(reflectedAngle >= 360) reflectedAngle -= 360;
+        while(reflectedAngle >= 360) reflectedAngle -= 360;
         if(reflectedAngle <= -360) reflectedAngle += 360;
         
         return reflectedAngle;

@@ -18,8 +18,21 @@ class ButtonPostOnlineListener implements View.OnClickListener {
     public void onClick(View v) {
         eng.playSound(0);
         // This sends the typed name and email with the current level and the balance as read at
-        // click time.
-        new OnlineScoreHandler(this.eng).storeScore(((EditText) this.eng.findViewById(R.id.username)).getText().toString(), ((EditText) this.eng.findViewById(R.id.email)).getText().toString(), this.eng.getLevelId(), this.eng.getLogic().getBalance());
+        // click time, on its own thread; the online table opens once the site has answered.
+        final String name = ((EditText) this.eng.findViewById(R.id.username)).getText().toString();
+        final String email = ((EditText) this.eng.findViewById(R.id.email)).getText().toString();
+        final int level = this.eng.getLevelId();
+        final int balance = this.eng.getLogic().getBalance();
+        new Thread() {
+            public void run() {
+                new OnlineScoreHandler(eng).storeScore(name, email, level, balance);
+                eng.runOnUiThread(new Runnable() {
+                    public void run() {
+                        eng.showOnlineStatsScreen(level);
+                    }
+                });
+            }
+        }.start();
         // All three location buttons are reset before one is highlighted. A level outside 1 to 3
         // leaves none highlighted.
         this.eng.findViewById(R.id.button_loc_1).setBackgroundResource(R.drawable.button_location_stats);
@@ -38,6 +51,5 @@ class ButtonPostOnlineListener implements View.OnClickListener {
         }
         // The flag is set before the screen opens. The local listener clears it to false.
         this.eng.statsOnline = true;
-        this.eng.showOnlineStatsScreen(this.eng.getLevelId());
     }
 }

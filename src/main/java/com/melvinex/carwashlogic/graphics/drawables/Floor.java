@@ -62,6 +62,7 @@ public class Floor extends ObjDrawable {
 		// While needs_display is false the floor is not drawn at all.
 		if (needs_display) {
 			textures = (int[]) Registry.get("textures");
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[texture_id]);
 			
 			gl.glPushMatrix();
 			

@@ -69,9 +69,9 @@ public class Traectory extends ObjDrawable {
 	}
 	
 	public void updateCurWayPoint(Point3D newPos) {
-		waypoints.put(0, (int) newPos.x * 0x10000);
+		waypoints.put(0, (int) (newPos.x * 0x10000));
 		waypoints.put(1, (int) 0x10000);
-		waypoints.put(2, (int) newPos.z * 0x10000);
+		waypoints.put(2, (int) (newPos.z * 0x10000));
 	}
 	
 	/**
@@ -90,9 +90,9 @@ public class Traectory extends ObjDrawable {
 	}
 	
 	public Point3D getNextWaypoint() {
-		// Reads slot 1 with integer division, truncating to whole units. It is only meaningful
-		// when at least 2 points exist.
-		tmp.setPoints(waypoints.get(3) / 0x10000, waypoints.get(4) / 0x10000, waypoints.get(5) / 0x10000);
+		// Reads slot 1 back from fixed point, as addWayPoint does for the last point. It is only
+		// meaningful when at least 2 points exist.
+		tmp.setPoints((float) waypoints.get(3) / 0x10000, (float) waypoints.get(4) / 0x10000, (float) waypoints.get(5) / 0x10000);
 		return tmp;
 	}
 	

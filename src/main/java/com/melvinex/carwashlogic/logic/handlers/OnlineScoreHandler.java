@@ -24,7 +24,7 @@ public class OnlineScoreHandler
 		String s="";
 		// Blocks the calling thread on the network; name and email are UTF-8 URL-encoded, and null
 		// becomes "null". Only the first response line is read and failures are just logged.
-		try{BufferedReader f =new BufferedReader(new InputStreamReader(new URL(POST_SCORES+"?name="+URLEncoder.encode(String.valueOf(name),"UTF-8")+"&email="+URLEncoder.encode(String.valueOf(email),"UTF-8")+"&level="+level+"&score="+score).openStream()));
+		try(BufferedReader f =new BufferedReader(new InputStreamReader(new URL(POST_SCORES+"?name="+URLEncoder.encode(String.valueOf(name),"UTF-8")+"&email="+URLEncoder.encode(String.valueOf(email),"UTF-8")+"&level="+level+"&score="+score).openStream()))){
 		s=f.readLine();
 		System.out.println("Posting res: "+s);
 		f.close();
@@ -39,10 +39,9 @@ public class OnlineScoreHandler
 	public String getScores(int level)
 	{
 		String s="";
-		try{
 		// Returns the first line of the level's score file, "" on failure, or null for an empty
 		// response.
-		BufferedReader f =new BufferedReader(new InputStreamReader(new URL(GET_SCORES+level+".txt").openStream()));
+		try(BufferedReader f =new BufferedReader(new InputStreamReader(new URL(GET_SCORES+level+".txt").openStream()))){
 		s=f.readLine();
 		f.close();
 		}

@@ -16,13 +16,13 @@ public class ScoresParser
 	{
 		if(scors!=null)
 		{
-			// Expects the name-------score_______ format; blank entries are skipped, null input
-			// changes nothing, and results add to earlier calls.
+			// Expects the name-------score_______ format; blank entries and entries without a
+			// score are skipped, null input changes nothing, and results add to earlier calls.
 			String[] scrs=scors.split("_______");
 			for(int i=0;i<scrs.length;i++)
 			{
 				String[] scr=scrs[i].split("-------");
-				if(!scr[0].equals(""))
+				if(!scr[0].equals("") && scr.length>1)
 				{names.add(scr[0]);
 				scores.add(scr[1]);}
 			}

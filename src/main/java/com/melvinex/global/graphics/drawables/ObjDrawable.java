@@ -256,7 +256,7 @@ public class ObjDrawable extends A3dDrawable {
 	}
 
 	public void setSkipPushMatrix(boolean skip){
-		skipPushMatrix  = false;
+		skipPushMatrix  = skip;
 	}
 
 	public IntBuffer getTextureBuffer(){
