@@ -27,7 +27,6 @@ public class OnlineScoreHandler
 		try(BufferedReader f =new BufferedReader(new InputStreamReader(new URL(POST_SCORES+"?name="+URLEncoder.encode(String.valueOf(name),"UTF-8")+"&email="+URLEncoder.encode(String.valueOf(email),"UTF-8")+"&level="+level+"&score="+score).openStream()))){
 		s=f.readLine();
 		System.out.println("Posting res: "+s);
-		f.close();
 		}
 		catch(Exception ex)
 		{
@@ -43,7 +42,6 @@ public class OnlineScoreHandler
 		// response.
 		try(BufferedReader f =new BufferedReader(new InputStreamReader(new URL(GET_SCORES+level+".txt").openStream()))){
 		s=f.readLine();
-		f.close();
 		}
 		catch(Exception ex)
 		{
