@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic;
 import android.view.View;
 
 import com.melvinex.carwash.R;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonStatsLocation implements View.OnClickListener {
 	public GameEngine eng;
@@ -14,7 +15,7 @@ class ButtonStatsLocation implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v2) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		// Reset all three location buttons first, so only the clicked one shows highlighted.
 		eng.findViewById(R.id.button_loc_1).setBackgroundResource(R.drawable.button_location_stats);
 		eng.findViewById(R.id.button_loc_2).setBackgroundResource(R.drawable.button_location_stats);

@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic;
 import android.view.View;
 
 import com.melvinex.carwash.R;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonToggleStatsLocation implements View.OnClickListener {
 	public GameEngine eng;
@@ -13,7 +14,7 @@ class ButtonToggleStatsLocation implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v2) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		// Flip before drawing, so the screen reflects the new mode, restarting at level 1.
 		eng.statsOnline=!eng.statsOnline;
 		

@@ -281,7 +281,7 @@ public class GameEngine extends Activity {
 			logic.setPaused(true);
 			findViewById(R.id.pausedScreen).setVisibility(View.VISIBLE);
 			player.pause();
-			playSound(0);
+			playSound(SoundPoolSoundManager.MENU);
 			return true;
 		}
 
@@ -306,7 +306,7 @@ public class GameEngine extends Activity {
 	}
 
 	/**
-	 * Code 0 is the sound used for both the pause screen and the exit prompt.
+	 * MENU is the sound used for both the pause screen and the exit prompt.
 	 */
 	public void playSound(int code) {
 		spm.playSound(code);
@@ -345,7 +345,7 @@ public class GameEngine extends Activity {
 	 * the dialog.
 	 */
 	public void confirmExit() {
-		playSound(0);
+		playSound(SoundPoolSoundManager.MENU);
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		AlertDialog dialog = b.create();
 		dialog.setButton(getResources().getText(R.string.button_exit),

@@ -7,6 +7,7 @@ import com.melvinex.carwashlogic.graphics.drawables.Entrance;
 import com.melvinex.carwashlogic.graphics.drawables.EntranceIndicator;
 import com.melvinex.carwashlogic.graphics.drawables.HouseModel;
 import com.melvinex.carwashlogic.logic.GameLogic;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 import com.melvinex.global.Registry;
 import com.melvinex.global.graphics.base.ABaseRenderer;
 import com.melvinex.global.graphics.drawables.ObjDrawable;
@@ -212,7 +213,7 @@ public class CarRenderer extends ABaseRenderer {
 			if (todelete[i] != -1) {
 				// Score, sound and storing all read the car before it leaves the list.
 				logic.increaseScore(cars.get(todelete[i]).getType());
-				logic.getContext().playSound(2);	
+				logic.getContext().playSound(SoundPoolSoundManager.IN);	
 				logic.getFactory().storeCar(cars.elementAt(todelete[i]));
 				cars.remove(todelete[i]);				
 			}

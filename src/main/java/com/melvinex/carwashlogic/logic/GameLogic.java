@@ -12,6 +12,8 @@ import com.melvinex.carwashlogic.graphics.drawables.Floor;
 import com.melvinex.carwashlogic.graphics.drawables.HouseModel;
 import com.melvinex.carwashlogic.logic.controllers.CarFactory;
 import com.melvinex.carwashlogic.logic.controllers.LightController;
+import com.melvinex.carwashlogic.logic.handlers.MessageHandler;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 import com.melvinex.global.Registry;
 import com.melvinex.global.graphics.drawables.A3dDrawable;
 import com.melvinex.global.graphics.drawables.ObjDrawable;
@@ -109,11 +111,11 @@ public class GameLogic extends BaseLogicRoutine {
 	private int score = 0;
 	
 	/**
-	 * APP_STATE starts at 4, the same value as APP_STATE_INTRO. houseEdges is filled once here and
+	 * APP_STATE starts as APP_STATE_INTRO. houseEdges is filled once here and
 	 * reused by getHouseEdges. levelEdges stays empty until setCameraHeight runs.
 	 */
 	public GameLogic(GameEngine context){
-		APP_STATE = 4;
+		APP_STATE = APP_STATE_INTRO;
 		this.context = context;
 		inputProc = new InputProcessor(this);
 		textHandler = new TextHandler(this);
@@ -237,8 +239,8 @@ public class GameLogic extends BaseLogicRoutine {
 					if (a <= ai + epsilon && a >= ai - epsilon){
 						paused = true;
 						collision = true;
-						context.playSound(4);
-						sendMessage(4, false);
+						context.playSound(SoundPoolSoundManager.CRASH);
+						sendMessage(MessageHandler.HANDLE_END_GAME, false);
 						return;
 					}
 				}
@@ -254,9 +256,9 @@ public class GameLogic extends BaseLogicRoutine {
 	
 	@Override
 	public boolean onKeyEvent(KeyEvent e){
-		// Keys are handled only in state 1, intro or outro. In any other state the event is
+		// Keys are handled only when idle, in intro or in outro. In any other state the event is
 		// reported as consumed.
-		if (inputProc != null && (APP_STATE == 1 || APP_STATE == GameLogic.APP_STATE_INTRO || APP_STATE == GameLogic.APP_STATE_OUTRO))
+		if (inputProc != null && (APP_STATE == APP_STATE_IDLE || APP_STATE == GameLogic.APP_STATE_INTRO || APP_STATE == GameLogic.APP_STATE_OUTRO))
 			return inputProc.processKeyDown(e, delta);
 		return true;
 	}
@@ -293,7 +295,7 @@ public class GameLogic extends BaseLogicRoutine {
 		
 		startStopCars = settingStopCars = false;
 		
-		sendMessage(7, null);
+		sendMessage(MessageHandler.HANDLE_SMALL_BUTTONS, null);
 		carModels = lloader.getCars();
 		houseModels = lloader.getHouses();
 		houses = lloader.getHouseModels();
@@ -306,8 +308,8 @@ public class GameLogic extends BaseLogicRoutine {
 		// goes out.
 		inited = true;
 		postInit();
-		sendMessage(2, null);
-		APP_STATE = 1;
+		sendMessage(MessageHandler.HANDLE_HIDE_TEXT, null);
+		APP_STATE = APP_STATE_IDLE;
 	}
 	
 	/**
@@ -533,16 +535,16 @@ public class GameLogic extends BaseLogicRoutine {
 		if (score >= (Integer)lloader.getStage(currentStageNum).get("to_complete")){
 			paused = true;
 			if (lloader.getStagesCount() != currentStageNum+1)
-				sendMessage(3, null);
+				sendMessage(MessageHandler.HANDLE_END_STAGE, null);
 			else{
 				paused = true;
-				sendMessage(4, true);
+				sendMessage(MessageHandler.HANDLE_END_GAME, true);
 			}
 		}
 	}
 
 	private void updateScore() {
-		sendMessage(19, new String("CARS: "+score+"    Balance: "+balance+" pts"));
+		sendMessage(MessageHandler.UPDATES_SCORES, "CARS: "+score+"    Balance: "+balance+" pts");
 	}
 
 	/**
@@ -585,7 +587,7 @@ public class GameLogic extends BaseLogicRoutine {
 		settingHalfTime = startHalfTime;
 		settingSkipCrash = startSkipCrash;
 		settingStopCars = startStopCars;
-		sendMessage(7, null);
+		sendMessage(MessageHandler.HANDLE_SMALL_BUTTONS, null);
 		postInit();
 	}
 	

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.melvinex.carwashlogic.graphics.drawables.CarModel;
 import com.melvinex.carwashlogic.graphics.drawables.Entrance;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 import com.melvinex.global.math3d.Point3D;
 
 /**
@@ -61,16 +62,16 @@ public class InputProcessor {
 			float glZ = (touchX-logic.getWidth()/2)*logic.getKoeff();
 			
 			int x = ((int)glX)*65536;
-			int y = ((int)glZ)*65536;
+			int z = ((int)glZ)*65536;
 
-			car.addWayPoint(x, y);
+			car.addWayPoint(x, z);
 			
 			for (Entrance e: logic.getHouse().getEntrances()){
 				if (car.getType() == e.getType()){
 					Point3D ePos = e.getPosition();
-					// Reaching an entrance of the car's own type, within 20 on both axes, ends the
+					// Reaching an entrance of the car's own type, within radius on both axes, ends the
 					// path and releases the car.
-					if (Math.abs(glX - ePos.x) < 20 && Math.abs(glZ - ePos.z) < 20){
+					if (Math.abs(glX - ePos.x) < radius && Math.abs(glZ - ePos.z) < radius){
 						car.getTraectory().setFinal(true);
 						car.getTraectory().addWayPoint((int)(ePos.x*65536), (int)(ePos.z*65536));
 						clearCurrentCar();
@@ -104,7 +105,7 @@ public class InputProcessor {
 			if (Math.abs(carPos.x - openglTapX) < logic.getCamera().getPosition().y/10 &&
 				Math.abs(carPos.z - openglTapZ) < logic.getCamera().getPosition().y/10){
 				setCurentCar(car);
-				logic.getContext().playSound(1);
+				logic.getContext().playSound(SoundPoolSoundManager.CAR);
 				car.clearTraectory();
 				break;
 			}

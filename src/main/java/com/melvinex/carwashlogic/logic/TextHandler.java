@@ -19,9 +19,9 @@ public class TextHandler {
 	public void run(int timeDelta)
 	{
 		currentDuration+=timeDelta;
-		// Hides the text after timeOut ms, or 10000 ms when timeOut is 0, and only in logic states
-		// 1 or 2; timeOut then falls back to the default.
-		if(currentDuration>(timeOut==0?10000:timeOut)&&(logic.getState()==1||logic.getState()==2)){logic.sendMessage(MessageHandler.HANDLE_HIDE_TEXT, null);timeOut=0;}
+		// Hides the text after timeOut ms, or 10000 ms when timeOut is 0, and only while the logic
+		// is idle or busy; timeOut then falls back to the default.
+		if(currentDuration>(timeOut==0?10000:timeOut)&&(logic.getState()==GameLogic.APP_STATE_IDLE||logic.getState()==GameLogic.APP_STATE_BUSY)){logic.sendMessage(MessageHandler.HANDLE_HIDE_TEXT, null);timeOut=0;}
 	}
 	public void setText(String text)
 	{

@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic.graphics.controls;
 import android.view.View;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonHandSmallListener implements View.OnClickListener {
     public GameEngine eng;
@@ -13,9 +14,9 @@ class ButtonHandSmallListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        eng.playSound(0);
+        eng.playSound(SoundPoolSoundManager.MENU);
         eng.getLogic().setSettingStopCars(true);
-        // 8 is GONE, so the used button disappears and gives up its layout space.
-        v.setVisibility(8);
+        // GONE makes the used button disappear and give up its layout space.
+        v.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic.graphics.controls;
 import android.view.View;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonMenuListener implements View.OnClickListener {
     public GameEngine eng;
@@ -14,7 +15,7 @@ class ButtonMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click sound plays before the engine switches to the menu.
-        eng.playSound(0);
+        eng.playSound(SoundPoolSoundManager.MENU);
         eng.showMenu();
     }
 }

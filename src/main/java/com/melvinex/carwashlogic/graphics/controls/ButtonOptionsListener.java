@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonOptionsListener implements View.OnClickListener {
     public GameEngine eng;
@@ -14,9 +15,9 @@ class ButtonOptionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        eng.playSound(0);
-        // Every view is hidden first, so only the options view remains. 0 is VISIBLE.
+        eng.playSound(SoundPoolSoundManager.MENU);
+        // Every view is hidden first, so only the options view remains.
         eng.hideAllViews();
-        eng.findViewById(R.id.optionsView).setVisibility(0);
+        eng.findViewById(R.id.optionsView).setVisibility(View.VISIBLE);
     }
 }

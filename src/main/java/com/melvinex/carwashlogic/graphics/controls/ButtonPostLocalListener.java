@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
 import com.melvinex.carwashlogic.logic.handlers.LocalScoreHandler;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonPostLocalListener implements View.OnClickListener {
     public GameEngine eng;
@@ -16,7 +17,7 @@ class ButtonPostLocalListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        eng.playSound(0);
+        eng.playSound(SoundPoolSoundManager.MENU);
         // This stores the typed name with the current level and the balance as read at click time.
         new LocalScoreHandler(this.eng).storeScore(((EditText) this.eng.findViewById(R.id.username)).getText().toString(), this.eng.getLevelId(), this.eng.getLogic().getBalance());
         // All three location buttons are reset before one is highlighted. A level outside 1 to 3

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
 import com.melvinex.carwashlogic.logic.handlers.OnlineScoreHandler;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonPostOnlineListener implements View.OnClickListener {
     public GameEngine eng;
@@ -16,7 +17,7 @@ class ButtonPostOnlineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        eng.playSound(0);
+        eng.playSound(SoundPoolSoundManager.MENU);
         // This sends the typed name and email with the current level and the balance as read at
         // click time, on its own thread; the online table opens once the site has answered.
         final String name = ((EditText) this.eng.findViewById(R.id.username)).getText().toString();

@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic.graphics.controls;
 import android.view.View;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonResumeListener implements View.OnClickListener {
     public GameEngine eng;
@@ -13,7 +14,7 @@ class ButtonResumeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        eng.playSound(0);
+        eng.playSound(SoundPoolSoundManager.MENU);
         // The click sound plays before the engine resumes play.
         eng.resume();
     }

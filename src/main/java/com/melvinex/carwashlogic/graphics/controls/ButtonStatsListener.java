@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonStatsListener implements View.OnClickListener {
     public GameEngine eng;
@@ -14,7 +15,7 @@ class ButtonStatsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        eng.playSound(0);
+        eng.playSound(SoundPoolSoundManager.MENU);
         // This always opens level 1's local stats, whatever the current level, so button 1 is
         // highlighted and the others are reset.
         eng.findViewById(R.id.button_loc_1).setBackgroundResource(R.drawable.button_location_stats_over);

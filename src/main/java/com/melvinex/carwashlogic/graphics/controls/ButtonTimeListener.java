@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonTimeListener implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ class ButtonTimeListener implements View.OnClickListener {
 		// Buying costs 20 points; the same 20 is checked here and then deducted by
 		// subBalancePurchase.
 		if (eng.getLogic().getBalance() >= 20) {
-			eng.playSound(0);
+			eng.playSound(SoundPoolSoundManager.MENU);
 			// After buying, the small time button replaces the buy button.
 			eng.findViewById(R.id.btn_time_small).setVisibility(View.VISIBLE);
 			eng.findViewById(R.id.btn_time_buy).setVisibility(View.INVISIBLE);

@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic.graphics.controls;
 import android.view.View;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonTimeSmallListener implements View.OnClickListener {
 
@@ -11,7 +12,7 @@ class ButtonTimeSmallListener implements View.OnClickListener {
 	public ButtonTimeSmallListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		eng.getLogic().setSettingHalfTime(true);
 		// GONE removes the button from layout, so each showing of it applies the setting once.
 		v.setVisibility(View.GONE);

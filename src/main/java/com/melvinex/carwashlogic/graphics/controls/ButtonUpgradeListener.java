@@ -3,6 +3,7 @@ package com.melvinex.carwashlogic.graphics.controls;
 import android.view.View;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonUpgradeListener implements View.OnClickListener {
 
@@ -14,7 +15,7 @@ class ButtonUpgradeListener implements View.OnClickListener {
 	 * The sound plays first, whether or not the upgrade takes effect.
 	 */
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		eng.getLogic().upgradeHouse();
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ButtonWashesListener implements View.OnClickListener {
 
@@ -12,7 +13,7 @@ class ButtonWashesListener implements View.OnClickListener {
 	public ButtonWashesListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		
 		// Hide all the views.
 		eng.hideAllViews();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class LightingOptionsListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ class LightingOptionsListener implements View.OnClickListener {
 	public LightingOptionsListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		SharedPreferences.Editor editor = eng.getPreferences().edit();
 		// The click has already toggled the box, so isChecked gives the new state. commit writes
 		// it before the renderer switches.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class OutlineOptionsListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ class OutlineOptionsListener implements View.OnClickListener {
 	public OutlineOptionsListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		SharedPreferences.Editor editor = eng.getPreferences().edit();
 		// isChecked already holds the toggled state. commit saves it synchronously, then the
 		// renderer applies it at once.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ReplayListener implements View.OnClickListener {
 
@@ -12,7 +13,7 @@ class ReplayListener implements View.OnClickListener {
 	public ReplayListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		// Before the logic is initialised there is nothing to replay, so a fresh game starts
 		// instead.
 		if(eng.getLogic().hasInited()) {

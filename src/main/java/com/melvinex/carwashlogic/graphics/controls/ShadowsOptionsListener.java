@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class ShadowsOptionsListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ class ShadowsOptionsListener implements View.OnClickListener {
 	public ShadowsOptionsListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		SharedPreferences.Editor editor = eng.getPreferences().edit();
 		// The box has already toggled, so isChecked is the new value. It is committed first, then
 		// applied to the renderer.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvinex.carwash.R;
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class StartListener implements View.OnClickListener {
 
@@ -12,7 +13,7 @@ class StartListener implements View.OnClickListener {
 	public StartListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		// Without initialised logic there is no stage to advance, so a new game starts. Otherwise
 		// the GL view replaces Stats.
 		if(eng.getLogic().hasInited()) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.melvinex.carwashlogic.GameEngine;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 
 class TexOptionsListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ class TexOptionsListener implements View.OnClickListener {
 	public TexOptionsListener(GameEngine engine) { this.eng = engine; }
 	
 	public void onClick(View v) {
-		eng.playSound(0);
+		eng.playSound(SoundPoolSoundManager.MENU);
 		SharedPreferences.Editor editor = eng.getPreferences().edit();
 		editor.putBoolean("options_hirestex", ((CheckBox)v).isChecked());
 		editor.commit();

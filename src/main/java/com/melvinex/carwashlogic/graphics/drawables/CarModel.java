@@ -1,6 +1,7 @@
 package com.melvinex.carwashlogic.graphics.drawables;
 
 import com.melvinex.carwashlogic.logic.GameLogic;
+import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 import com.melvinex.global.math2d.Math2D;
 import com.melvinex.global.math2d.Point2D;
 import com.melvinex.global.math3d.Point3D;
@@ -240,7 +241,7 @@ public class CarModel {
 				removeMe = true;
 				clearTraectory();
 				logic.subBalance(type);
-				logic.getContext().playSound(2);
+				logic.getContext().playSound(SoundPoolSoundManager.IN);
 				return;
 			}
 		
