@@ -320,8 +320,7 @@ public class GameEngine extends Activity {
 	public void showText(String txt) {
 		TextView t = (TextView) findViewById(R.id.MessagesText);
 		t.setText(txt);
-		((TableLayout) findViewById(R.id.MessagesCenter))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.MessagesCenter).setVisibility(View.VISIBLE);
 	}
 
 	public void updateScores(String txt) {
@@ -332,8 +331,7 @@ public class GameEngine extends Activity {
 	}
 
 	public void hideText() {
-		((TableLayout) findViewById(R.id.MessagesCenter))
-				.setVisibility(View.GONE);
+		findViewById(R.id.MessagesCenter).setVisibility(View.GONE);
 	}
 
 	public MessageHandler getMessagesHandler() {

@@ -199,7 +199,7 @@ public class CarRenderer extends ABaseRenderer {
 						angle = 315;
 					}					
 					
-					pointer.getRotation().y = (float)angle;
+					pointer.getRotation().y = angle;
 					
 					pointer.draw(g);
 				}

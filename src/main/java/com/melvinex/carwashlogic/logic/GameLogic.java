@@ -163,7 +163,7 @@ public class GameLogic extends BaseLogicRoutine {
 		// dozen spawns. While paused, delta is 0, so no cars spawn.
 		if (carTotalTime > maxCarTime){
 			carTotalTime = 0;
-			int type = (Integer)lloader.getStage(currentStageNum).get("max_car_type");
+			int type = lloader.getStage(currentStageNum).get("max_car_type");
 			cars.add(fact.getCar(type));
 			maxCarTime *= 0.96;
 			if (maxCarTime < 3000)
@@ -532,7 +532,7 @@ public class GameLogic extends BaseLogicRoutine {
 		score++;
 		balance += lloader.getPrices()[carType];
 		updateScore();
-		if (score >= (Integer)lloader.getStage(currentStageNum).get("to_complete")){
+		if (score >= lloader.getStage(currentStageNum).get("to_complete")){
 			paused = true;
 			if (lloader.getStagesCount() != currentStageNum+1)
 				sendMessage(MessageHandler.HANDLE_END_STAGE, null);
@@ -563,8 +563,8 @@ public class GameLogic extends BaseLogicRoutine {
 	 * point are saved so that replay can restore them.
 	 */
 	public void goToNextStage() {
-		if ( (Integer)lloader.getStage(currentStageNum).get("max_car_type") <
-				(Integer)lloader.getStage(currentStageNum+1).get("max_car_type") ){
+		if ( lloader.getStage(currentStageNum).get("max_car_type") <
+				lloader.getStage(currentStageNum+1).get("max_car_type") ){
 			upgradeHouse();
 		}
 		

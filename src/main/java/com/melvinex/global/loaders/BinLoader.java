@@ -58,9 +58,9 @@ public class BinLoader {
                         
                         // Each colour component is four ASCII characters parsed as a float, for
                         // example "0.50" gives 0.5. Alpha is always 1.
-                        fdata[0] = new Float(sdata.substring(0, 4).trim());
-                        fdata[1] = new Float(sdata.substring(4, 8).trim());
-                        fdata[2] = new Float(sdata.substring(8, 12).trim());
+                        fdata[0] = Float.parseFloat(sdata.substring(0, 4).trim());
+                        fdata[1] = Float.parseFloat(sdata.substring(4, 8).trim());
+                        fdata[2] = Float.parseFloat(sdata.substring(8, 12).trim());
                         fdata[3] = 1.0f;
                         
                         if(chunkType.equals("Ka"))
@@ -74,7 +74,7 @@ public class BinLoader {
                         byte[] data = new byte[4];
                         s.read(data, 0, 4);
                         
-                        object.setAlpha(new Float(new String(data).trim()));
+                        object.setAlpha(Float.parseFloat(new String(data).trim()));
                         
                     } else if(chunkType.equals("minm")){
                         // Six native-order floats: min x, y, z followed by max x, y, z.

@@ -39,7 +39,7 @@ public class Traectory extends ObjDrawable {
 		
 		// The cast truncates before scaling, so 3.7 is stored as 0x30000.
 		waypoints.put(coordsCount*3, (int) initialPosition.x * 0x10000);
-		waypoints.put(coordsCount*3+1, (int) 0x10000);
+		waypoints.put(coordsCount*3+1, 0x10000);
 		waypoints.put(coordsCount*3+2, (int) initialPosition.z * 0x10000);
 		coordsCount++;
 	}
@@ -70,7 +70,7 @@ public class Traectory extends ObjDrawable {
 	
 	public void updateCurWayPoint(Point3D newPos) {
 		waypoints.put(0, (int) (newPos.x * 0x10000));
-		waypoints.put(1, (int) 0x10000);
+		waypoints.put(1, 0x10000);
 		waypoints.put(2, (int) (newPos.z * 0x10000));
 	}
 	
@@ -79,10 +79,8 @@ public class Traectory extends ObjDrawable {
 	 * until updateCurWayPoint overwrites it.
 	 */
 	public void deleteWaypoint() {
-		int temp;
 		for (int i=0;i<coordsCount*3; i++) {
-			temp = waypoints.get(i+3);
-			waypoints.put(i, temp);
+			waypoints.put(i, waypoints.get(i+3));
 		}
 		coordsCount--;
 		if (coordsCount<0)

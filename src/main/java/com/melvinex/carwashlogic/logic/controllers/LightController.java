@@ -25,11 +25,11 @@ public class LightController {
 	}
 	public void run(int delta)
 	{
-		totalTime+=(float)delta;
+		totalTime+=delta;
 		pos.x=-100.0f;
 		// The light's y swings 100..300 over about 62.8 s; z swings -500..500 over about 125.7 s.
-		pos.y=(float)(Math.cos(totalTime/(float)(10000))*100.0f)+200.0f;
-		pos.z=(float)(Math.cos(totalTime/(float)(20000))*500.0f);
+		pos.y=(float)(Math.cos(totalTime/10000)*100.0f)+200.0f;
+		pos.z=(float)(Math.cos(totalTime/20000)*500.0f);
 		light.setPosition(pos);
 		calcMatrix();
 	}

@@ -61,8 +61,7 @@ public class MessageHandler extends Handler{
 			context.handleEndGame();
 		break;
 		case UPDATES_SCORES:
-			String newScore=(String)msg.obj;
-			context.updateScores(newScore);
+			context.updateScores((String)msg.obj);
 			break;
 		}
 		
