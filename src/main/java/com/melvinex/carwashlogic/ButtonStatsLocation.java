@@ -14,13 +14,13 @@ class ButtonStatsLocation implements View.OnClickListener {
 		this.level=level;
 	}
 	@Override
-	public void onClick(View v2) {
+	public void onClick(View v) {
 		eng.playSound(SoundPoolSoundManager.MENU);
 		// Reset all three location buttons first, so only the clicked one shows highlighted.
 		eng.findViewById(R.id.button_loc_1).setBackgroundResource(R.drawable.button_location_stats);
 		eng.findViewById(R.id.button_loc_2).setBackgroundResource(R.drawable.button_location_stats);
 		eng.findViewById(R.id.button_loc_3).setBackgroundResource(R.drawable.button_location_stats);
-		v2.setBackgroundResource(R.drawable.button_location_stats_over);
+		v.setBackgroundResource(R.drawable.button_location_stats_over);
 		
 		// Uses the engine-wide mode flipped by ButtonToggleStatsLocation.
 		if ( !eng.statsOnline ) {

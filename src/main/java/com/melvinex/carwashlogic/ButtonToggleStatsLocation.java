@@ -13,7 +13,7 @@ class ButtonToggleStatsLocation implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v2) {
+	public void onClick(View v) {
 		eng.playSound(SoundPoolSoundManager.MENU);
 		// Flip before drawing, so the screen reflects the new mode, restarting at level 1.
 		eng.statsOnline=!eng.statsOnline;

@@ -40,7 +40,7 @@ public class OuttroView extends TableLayout {
 		back.setWidth(120);
 		back.setHeight(25);
 		back.setText(engine.getResources().getText(R.string.button_exit));
-		back.setOnClickListener(new ExitListener2(engine));
+		back.setOnClickListener(new ExitListener(engine));
 		
 		LinearLayout backLayout = new LinearLayout(engine);
 		backLayout.addView(back);	

@@ -190,7 +190,7 @@ public class GameLogic extends BaseLogicRoutine {
 		} else {
 			return;
 		}
-		double ai = Math.PI*2;
+		double fullCircle = Math.PI*2;
 		float epsilon = 0.001f;
 		
 		// Skip-crash lets cars move but turns off crash detection entirely.
@@ -236,7 +236,7 @@ public class GameLogic extends BaseLogicRoutine {
 						// zero. The sum then becomes NaN and the range check is false.
 						a += Math.acos(Math3D.dotProduct(t1, t2)/(t1.length()*t2.length()));
 					}
-					if (a <= ai + epsilon && a >= ai - epsilon){
+					if (a <= fullCircle + epsilon && a >= fullCircle - epsilon){
 						paused = true;
 						collision = true;
 						context.playSound(SoundPoolSoundManager.CRASH);

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public abstract class BaseLogicRoutine {
     protected int APP_STATE;
-    protected int NEXT_STATE_STATE;
+    protected int NEXT_STATE;
     
     public static final int APP_STATE_PREINIT = 0;
     public static final int APP_STATE_IDLE = 1;

@@ -20,7 +20,7 @@ public class CarModel {
 	boolean isDrawingTraectory = false;
 	boolean isOnScreen = false;
 	
-	private int k = 0;
+	private int turn_direction = 0;
 	private float angle_delta;
 	
 	public float alpha = 1;
@@ -152,9 +152,9 @@ public class CarModel {
 					angle += 360;
 
 				if (angle < current_angle)
-					k = -1;
+					turn_direction = -1;
 				else
-					k = 1;
+					turn_direction = 1;
 
 				// The turn finishes in about 500 ms at any frame rate. A 90 degree turn with delta
 				// 50 gives 9 degrees per frame over 10 frames.
@@ -162,7 +162,7 @@ public class CarModel {
 			} 
 		}
 		
-		current_angle += angle_delta * k;
+		current_angle += angle_delta * turn_direction;
 		// Snapping to the target once it is within one step stops current_angle from overshooting
 		// and oscillating.
 		if (Math.abs(angle - current_angle) < angle_delta) {

@@ -25,13 +25,13 @@ public class CarFactory {
 		
 		
 	}
-	public CarModel getCar(int level_car_count)
+	public CarModel getCar(int max_car_type)
 	{
 		// round() gives 0..n with half weight at the ends: for n=3, types 0 and 3 each come 1/6 of
 		// the time, 1 and 2 each 1/3.
-		int type=(int)Math.round(Math.random()*level_car_count);
+		int type=(int)Math.round(Math.random()*max_car_type);
 		System.out.println(type);
-		if(type>level_car_count)type=level_car_count;
+		if(type>max_car_type)type=max_car_type;
 		
 		CarModel car;
 		// Stored cars are reused before new ones are built; setType below fixes the type of a

@@ -12,19 +12,19 @@ public class ScoresParser
 		names=new ArrayList<String>();
 		scores=new ArrayList<String>();
 	}
-	public boolean parseLevel(String scors)
+	public boolean parseLevel(String dump)
 	{
-		if(scors!=null)
+		if(dump!=null)
 		{
 			// Expects the name-------score_______ format; blank entries and entries without a
 			// score are skipped, null input changes nothing, and results add to earlier calls.
-			String[] scrs=scors.split("_______");
-			for(int i=0;i<scrs.length;i++)
+			String[] entries=dump.split("_______");
+			for(int i=0;i<entries.length;i++)
 			{
-				String[] scr=scrs[i].split("-------");
-				if(!scr[0].equals("") && scr.length>1)
-				{names.add(scr[0]);
-				scores.add(scr[1]);}
+				String[] entry=entries[i].split("-------");
+				if(!entry[0].equals("") && entry.length>1)
+				{names.add(entry[0]);
+				scores.add(entry[1]);}
 			}
 		}
 		else return true;

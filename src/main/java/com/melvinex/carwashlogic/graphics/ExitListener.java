@@ -6,11 +6,11 @@ import com.melvinex.carwashlogic.GameEngine;
 import com.melvinex.carwashlogic.sfx.SoundPoolSoundManager;
 import com.melvinex.global.Registry;
 
-class ExitListener2 implements View.OnClickListener {
+class ExitListener implements View.OnClickListener {
 
 	public GameEngine eng;
 	
-	public ExitListener2(GameEngine eng) {
+	public ExitListener(GameEngine eng) {
 		this.eng = eng;
 	}
 	
