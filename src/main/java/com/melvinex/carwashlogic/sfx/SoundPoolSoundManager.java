@@ -10,7 +10,7 @@ import com.melvinex.carwash.R;
 import java.util.HashMap;
 
 /**
- * Plays four fixed clips from one SoundPool, keyed by the constants above. Nothing plays until
+ * Plays four fixed clips from one SoundPool, keyed by the constants below. Nothing plays until
  * init() has built the pool.
  */
 public class SoundPoolSoundManager{
