@@ -13,8 +13,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class Camera extends SceneObject {
 	private GL10 gl;
 	private Point3D direction;
-	private float fov, ratio, near, far;
-	private int width, height;
 
 	public Camera(GL10 gl, Point3D position, Point3D direction) {
 		this.gl = gl;
@@ -22,13 +20,11 @@ public class Camera extends SceneObject {
 		setPosition(position);
 	}
 
+	/**
+	 * Nothing to keep: CarRenderer.onSurfaceChanged applies this projection, and the camera sets
+	 * only the modelview.
+	 */
 	public void setParameters(float fov, float ratio, float near, float far, int width, int height) {
-		this.fov = fov;
-		this.ratio = ratio;
-		this.near = near;
-		this.far = far;
-		this.width = width;
-		this.height = height;
 	}
 
 	/**
